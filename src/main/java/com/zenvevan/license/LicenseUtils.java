@@ -30,8 +30,7 @@ public class LicenseUtils {
 		KeyPairGenerator keyGen = KeyPairGenerator.getInstance("DSA");
 		keyGen.initialize(1024, random);
 		KeyPair keyPair = keyGen.genKeyPair();
-		Object[] keys = { (PrivateKey) keyPair.getPrivate(), (PublicKey) keyPair.getPublic() };
-		return keys;
+		return new Object[] { keyPair.getPrivate(), keyPair.getPublic() };
 	}
 
 	public static byte[] bytesFromHex(String hex) {
