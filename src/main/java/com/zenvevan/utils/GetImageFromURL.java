@@ -10,22 +10,15 @@ public class GetImageFromURL {
 
 	public static boolean getImageFromUrl(String urlPath, String destFilePath) {
 
-		try {
+		// write the contents from the URL to the destination file
+		try (InputStream input = new URL(urlPath).openStream();
+				OutputStream output = new FileOutputStream(destFilePath)) {
 
-			URL url = new URL(urlPath);
-			InputStream input = url.openStream();
-
-			// write the contents from the URL to the destination file
-			OutputStream output = new FileOutputStream(destFilePath);
 			byte[] buf = new byte[2048];
 			int len;
 			while ((len = input.read(buf)) != -1) {
 				output.write(buf, 0, len);
 			}
-
-			// close the streams
-			input.close();
-			output.close();
 
 		} catch (Exception e) {
 			System.out.println("Error getting image from URL: " + e.getLocalizedMessage());
@@ -34,25 +27,22 @@ public class GetImageFromURL {
 		return true;
 	}
 
-	// returns binary image data; a single zero byte is appended on error
+	// returns binary image data; a single zero byte on error
 	public static byte[] getImageDataFromUrl(String urlPath) {
 
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 
-		try {
-			URL url = new URL(urlPath);
+		try (InputStream input = new URL(urlPath).openStream()) {
 			byte[] buf = new byte[4096];
 			
-			InputStream input = url.openStream();
-
 			int bytesRead = 0;
 			while ((bytesRead = input.read(buf)) > 0) {
 				output.write(buf, 0, bytesRead);
 			}
-			input.close();
 
 		} catch (Exception e) {
 			System.out.println("Error getting image data from URL: " + e.getLocalizedMessage());
+			output.reset();
 			byte[] badValue = new byte[1];
 			output.write(badValue, 0, 1);
 		}

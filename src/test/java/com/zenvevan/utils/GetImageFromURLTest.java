@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
@@ -25,6 +26,12 @@ public class GetImageFromURLTest {
 			exchange.getResponseBody().write(image);
 			exchange.close();
 		});
+		server.createContext("/cut.png", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(image, 0, 100);
+			exchange.getResponseBody().flush();
+			throw new IOException("connection cut mid-transfer");
+		});
 		server.start();
 		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/logo.png";
 		File file = File.createTempFile("logo", ".png");
@@ -33,6 +40,7 @@ public class GetImageFromURLTest {
 			assertTrue(GetImageFromURL.getImageFromUrl(url, file.getPath()));
 			assertArrayEquals(image, Files.readAllBytes(file.toPath()));
 			assertArrayEquals(image, GetImageFromURL.getImageDataFromUrl(url));
+			assertArrayEquals(new byte[1], GetImageFromURL.getImageDataFromUrl(url.replace("logo", "cut")));
 		} finally {
 			server.stop(0);
 		}
